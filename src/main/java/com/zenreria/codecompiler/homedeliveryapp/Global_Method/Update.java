@@ -17,9 +17,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
-import com.google.android.play.core.tasks.OnFailureListener;
-import com.google.android.play.core.tasks.OnSuccessListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -81,6 +81,9 @@ public class Update {
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, pb, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                // openCount has not run yet when this comes from the update or maintenance
+                // dialog, so the editor is taken here for counterPlus.
+                Ed = activity.getSharedPreferences("Login", Context.MODE_PRIVATE).edit();
                 // counterPlus stores count + 1 but does not change the static count. The check
                 // below still sees the value openCount loaded, so a 5 sends the user to Facebook
                 // and anything else opens the store page.
@@ -165,7 +168,7 @@ public class Update {
     }
 
     /**
-     * Ed must already be set by openCount. Called without it, the editor is null.
+     * Ed is set by openCount, or by askRating's positive button before it calls this.
      */
     static void counterPlus(Progress progress) {
         Ed.putInt("count", count + 1);
