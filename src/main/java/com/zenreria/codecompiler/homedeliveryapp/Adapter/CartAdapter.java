@@ -129,13 +129,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.Holder> {
 
     /**
      * Detaching and reattaching the fragment recreates its view and, with it, this adapter's data.
+     * They are two transactions: in one, the fragment library (1.3 on) leaves the view as it is.
      */
     private void updateScreen() {
         fragment.getFragmentManager()
                 .beginTransaction()
                 .detach(fragment)
-                .attach(fragment)
-                .commit();
+                .commitNow();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
     }
 
 

@@ -80,7 +80,11 @@ public class CartFragment extends Fragment {
                 badge.setNumber(0);
                 badge.setVisible(false);
                 Toast.makeText(activity, "আপনার অর্ডারটি গ্রহণ করা হয়েছে", Toast.LENGTH_SHORT).show();
-                if (isAdded()) getParentFragmentManager().beginTransaction().detach(this).attach(this).commit();
+                // rebuilt from the now empty cart, in two transactions as CartAdapter does
+                if (isAdded()) {
+                    getParentFragmentManager().beginTransaction().detach(this).commitNow();
+                    getParentFragmentManager().beginTransaction().attach(this).commitNow();
+                }
             });
         });
         return view;
