@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,10 +36,10 @@ public class SplashTest {
 
     @Test
     public void offlineAsksToReloadAndGoesOnOnceOnline() {
-        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE));
-        android.net.NetworkInfo online = ((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager connectivity = shadowOf(manager);
         connectivity.setActiveNetworkInfo(null);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         idleFor(Duration.ofSeconds(3));

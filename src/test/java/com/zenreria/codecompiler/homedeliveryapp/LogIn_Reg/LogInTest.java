@@ -51,9 +51,12 @@ public class LogInTest {
     }
 
     @Test
-    public void aShortNumberGetsAFieldErrorAndNoCode() {
+    public void aShortOrMalformedNumberGetsNoCode() {
         askForCode("0171234");
         assertNotNull(((EditText) logIn.findViewById(R.id.et_logIn_userId)).getError());
+        askForCode("0171234567x");
+        assertNull(((EditText) logIn.findViewById(R.id.et_logIn_userId)).getError());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, logIn.findViewById(R.id.layMobile_logIn).getVisibility());
         assertTrue(sentCodes().isEmpty());
     }
