@@ -31,7 +31,7 @@ public class Update {
 
     /**
      * These statics are shared by every call. Ed and count are set in openCount and reused later
-     * by counterPlus and the rating dialog.
+     * by counterPlus and the rating dialog, whose positive button also sets Ed.
      */
     static SharedPreferences sp;
     static SharedPreferences.Editor Ed;
