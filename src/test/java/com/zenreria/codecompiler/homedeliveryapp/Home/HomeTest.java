@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.database.FirebaseDatabase;
@@ -26,7 +27,6 @@ import com.zenreria.codecompiler.homedeliveryapp.RoomDatabase.Item;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -119,7 +119,7 @@ public class HomeTest {
         row(home, R.id.rv_cart, 1).findViewById(R.id.iv_cartItem_decrease).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, Home.appDatabase.itemDao().getAll().size());
-        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.rv_cart)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.rv_cart)).getAdapter().getItemCount());
         assertEquals(1, badge());
         assertEquals(1, count());
     }
@@ -172,7 +172,7 @@ public class HomeTest {
                 .setValue(new ORDER("k2", "02/01/2027", "কলা x 1", 90, "অন্য", "উত্তরা", "+8801799999999"));
         startSignedIn("+8801788888888");
         tab(R.id.menu_history);
-        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.rv_list)).getAdapter().getItemCount());
         View row = row(home, R.id.rv_list, 0);
         assertEquals("30.0 টাকা", text(row, R.id.tv_history_payable).getText().toString());
         assertFalse(row.findViewById(R.id.cb_history_accepted).isClickable());
