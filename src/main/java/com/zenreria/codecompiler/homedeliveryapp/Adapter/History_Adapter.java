@@ -110,8 +110,8 @@ public class History_Adapter extends RecyclerView.Adapter<History_Adapter.Holder
             }
         });
 
-        // Onway can change only while accepted is checked. Otherwise the box is set back to
-        // unchecked and a message is shown.
+        // Onway can change only while accepted is checked. Otherwise a tick is set back to
+        // unchecked and a message is shown; an untick (also the one the accept box makes) is kept.
         holder.cbOnway.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -124,15 +124,15 @@ public class History_Adapter extends RecyclerView.Adapter<History_Adapter.Holder
                         orderReference.child("done").setValue(false);
                         holder.cbCompleted.setChecked(false);
                     }
-                }else {
+                }else if (isChecked) {
                     holder.cbOnway.setChecked(false);
                     Toast.makeText(context, "প্রথমে অর্ডারটি গ্রহণ করুন", Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        // Done needs both earlier boxes checked. If either is unchecked, the tick is undone and a
-        // message is shown.
+        // Done needs both earlier boxes checked. If either is unchecked, a tick is undone and a
+        // message is shown; an untick needs no message.
         holder.cbCompleted.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -145,11 +145,11 @@ public class History_Adapter extends RecyclerView.Adapter<History_Adapter.Holder
                         }else {
                             orderReference.child("done").setValue(false);
                         }
-                    }else {
+                    }else if (isChecked) {
                         holder.cbCompleted.setChecked(false);
                         Toast.makeText(context, "প্রথমে অর্ডারটি গ্রহণ করুন এবং ডেলিভারি করুন", Toast.LENGTH_SHORT).show();
                     }
-                }else {
+                }else if (isChecked) {
                     holder.cbCompleted.setChecked(false);
                     Toast.makeText(context, "প্রথমে অর্ডারটি গ্রহণ করুন এবং ডেলিভারি করুন", Toast.LENGTH_SHORT).show();
                 }

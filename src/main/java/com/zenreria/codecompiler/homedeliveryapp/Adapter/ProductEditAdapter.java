@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,18 +63,23 @@ public class ProductEditAdapter extends RecyclerView.Adapter<ProductEditAdapter.
                 double price,discnt;
 
                 // An empty field keeps the listed value, so price and discount can be changed one
-                // at a time. Filled fields must hold a number, or parseDouble throws
-                // NumberFormatException.
-                if (!holder.etPrice.getText().toString().isEmpty()){
-                    price = Double.parseDouble(holder.etPrice.getText().toString());
-                }else {
-                    price = list.get(position).getPrice();
-                }
+                // at a time. A filled field that is not a number writes nothing and keeps the
+                // panel open.
+                try {
+                    if (!holder.etPrice.getText().toString().isEmpty()){
+                        price = Double.parseDouble(holder.etPrice.getText().toString());
+                    }else {
+                        price = list.get(position).getPrice();
+                    }
 
-                if (!holder.etDiscount.getText().toString().isEmpty()){
-                    discnt = Double.parseDouble(holder.etDiscount.getText().toString());
-                }else {
-                    discnt = list.get(position).getDiscount();
+                    if (!holder.etDiscount.getText().toString().isEmpty()){
+                        discnt = Double.parseDouble(holder.etDiscount.getText().toString());
+                    }else {
+                        discnt = list.get(position).getDiscount();
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(activity, "সঠিক সংখ্যা লিখুন", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // Price and discount are two separate writes, not one atomic update.
@@ -83,8 +89,10 @@ public class ProductEditAdapter extends RecyclerView.Adapter<ProductEditAdapter.
                 FirebaseDatabase.getInstance().getReference().child("PRODUCTS").child(list.get(position)
                         .getKey()).child("discount").setValue(discnt);
 
-                // Only the price label is refreshed. The discount is not shown in this row.
-                holder.tvPrice.setText(String.valueOf(price));
+                // The row's product keeps the new values for later binds. Only the price is shown.
+                list.get(position).setPrice(price);
+                list.get(position).setDiscount(discnt);
+                holder.tvPrice.setText("মূল্যঃ "+price);
                 holder.layout.setVisibility(View.GONE);
             }
         });

@@ -66,7 +66,8 @@ public class Update {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                // An unread flag goes on to the update check, which dismisses the progress.
+                checkForUpdate(activity, progress);
             }
         });
     }

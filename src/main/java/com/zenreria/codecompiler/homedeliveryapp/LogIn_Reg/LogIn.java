@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.chaos.view.PinView;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseException;
@@ -328,6 +329,13 @@ public class LogIn extends AppCompatActivity {
                     @Override
                     public void onSuccess(Void aVoid) {
                         signInUser(user);
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        Toast.makeText(LogIn.this, ""+e, Toast.LENGTH_LONG).show();
+                        progress.dismiss();
                     }
                 });
     }

@@ -74,6 +74,11 @@ public class Admin_HomeTest {
         assertEquals("আইটেমঃ মুরগির মাংস", ((TextView) row.findViewById(R.id.tv_edit_name)).getText().toString());
         row.findViewById(R.id.lay_pro_parent).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.lay_product_update).getVisibility());
+        // not a number: nothing is written and the panel stays open
+        ((EditText) row.findViewById(R.id.et_pro_price)).setText(".");
+        row.findViewById(R.id.btn_pro_update).performClick();
+        assertEquals(180L, read("PRODUCTS/p08/price"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.lay_product_update).getVisibility());
         ((EditText) row.findViewById(R.id.et_pro_price)).setText("175.5");
         row.findViewById(R.id.btn_pro_update).performClick();
         assertEquals(175.5, read("PRODUCTS/p08/price"));
