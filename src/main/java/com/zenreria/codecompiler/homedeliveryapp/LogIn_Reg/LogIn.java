@@ -243,9 +243,8 @@ public class LogIn extends AppCompatActivity {
         });
     }
     private void signInUser(final USER user){
-        // Mode 0 is private mode; these keys are the locally cached profile that other screens can
-        // read after login.
-        SharedPreferences sharedPreferences = getSharedPreferences("Login",0);
+        // These keys are the locally cached profile that other screens can read after login.
+        SharedPreferences sharedPreferences = getSharedPreferences("Login",MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("Mobile",user.getNumber());
         editor.putString("Name",user.getUserName());
