@@ -33,8 +33,7 @@ public class Splash extends AppCompatActivity {
     public void checkNetwork(){
         boolean connectOnline= Network.isNetworkAvailable(Splash.this);
         if(connectOnline) {
-            int splashTime;
-            splashTime = 1000;
+            int splashTime = 1000;
             // The 1000 ms delay only runs when a network is reported available; offline, no
             // navigation is ever scheduled.
             new Handler().postDelayed(new Runnable() {
@@ -45,19 +44,19 @@ public class Splash extends AppCompatActivity {
                     if (getSharedPreferences("Login",MODE_PRIVATE).contains("Type")) {
                         type=getSharedPreferences("Login",MODE_PRIVATE).getInt("Type",0);
                         if(type==1){
-                            Intent LoginIn = new Intent(Splash.this, Home.class);
-                            startActivity(LoginIn);
+                            Intent intent = new Intent(Splash.this, Home.class);
+                            startActivity(intent);
                             finish();
                         }else if(type==2){
-                            Intent LoginIn = new Intent(Splash.this, Admin_Home.class);
-                            startActivity(LoginIn);
+                            Intent intent = new Intent(Splash.this, Admin_Home.class);
+                            startActivity(intent);
                             finish();
                         }
 
                     } else {
                         ///if not then go to home page
-                        Intent LoginIn = new Intent(Splash.this, Home.class);
-                        startActivity(LoginIn);
+                        Intent intent = new Intent(Splash.this, Home.class);
+                        startActivity(intent);
                         finish();
                     }
                 }
