@@ -93,7 +93,7 @@ public class Update {
                 // This branch also runs from the update and maintenance dialogs. Those reuse
                 // whatever count was last loaded, or 0 if openCount has not run yet.
                 if (count == 5)
-                    recommendFaecbook(activity, progress);
+                    recommendFacebook(activity, progress);
                 else
                     rateApp(activity, progress);
             }
@@ -193,7 +193,7 @@ public class Update {
         }
     }
 
-    static void recommendFaecbook(Activity activity, Progress progress) {
+    static void recommendFacebook(Activity activity, Progress progress) {
         Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
         String facebookUrl = getFacebookPageURL(activity);
         facebookIntent.setData(Uri.parse(facebookUrl));
