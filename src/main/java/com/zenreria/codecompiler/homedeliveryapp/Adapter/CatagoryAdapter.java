@@ -188,13 +188,12 @@ public class CatagoryAdapter extends RecyclerView.Adapter<CatagoryAdapter.Holder
                     activity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://apps-maker.example/our-services/mobile-application/")));
                 } else {
-                    FragmentTransaction transaction;
                     ItemFragment itemFragment = new ItemFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("name", list.get(position).getName());
                     itemFragment.setArguments(bundle);
                     // This cast requires the adapter to be hosted by Home.
-                    transaction = ((Home) activity).getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = ((Home) activity).getSupportFragmentManager().beginTransaction();
                     // Replaces the home container's content with the item list, tagged "detail",
                     // without adding to the back stack.
                     transaction.replace(R.id.home_container, itemFragment, "detail").commit();
