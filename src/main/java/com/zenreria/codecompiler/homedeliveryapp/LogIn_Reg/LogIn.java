@@ -51,7 +51,7 @@ public class LogIn extends AppCompatActivity {
     // becomes true once the resend wait has passed
     boolean timer = false;
 
-    String otp,SentCode;
+    String otp,verificationId;
     LinearLayout layMobile,layOTP,layRegistration;
     PinView pinView;
     TextView tvUserNumber;
@@ -149,10 +149,10 @@ public class LogIn extends AppCompatActivity {
         }
 
         @Override
-        public void onCodeSent(@NonNull String code, @NonNull PhoneAuthProvider.ForceResendingToken token) {
+        public void onCodeSent(@NonNull String id, @NonNull PhoneAuthProvider.ForceResendingToken token) {
             // Kept for verifyUser, which builds the credential from this id and the typed code;
             // before this callback runs it is null.
-            SentCode = code;
+            verificationId = id;
             layMobile.setVisibility(View.GONE);
             layOTP.setVisibility(View.VISIBLE);
             progress.dismiss();
@@ -180,8 +180,8 @@ public class LogIn extends AppCompatActivity {
     }
 
     private void verifyUser(String otp) {
-        // Depends on SentCode having been set by onCodeSent for the current number.
-        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(SentCode,otp);
+        // Depends on verificationId having been set by onCodeSent for the current number.
+        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId,otp);
         signInWithPhoneAuthCredential(credential);
         // The progress dialog is shown after the sign-in call is made; the call is asynchronous,
         // so its result cannot arrive before this line.
